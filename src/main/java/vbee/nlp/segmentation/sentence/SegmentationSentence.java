@@ -140,7 +140,7 @@ public class SegmentationSentence {
           continue;
         }
       } else {
-        String sentence = line.substring(start, len);
+        String sentence = line.substring(start, len).trim();
         if (!sentence.isEmpty()) {
           sentences.add(sentence);
         }
