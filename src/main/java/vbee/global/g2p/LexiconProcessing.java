@@ -263,7 +263,7 @@ public class LexiconProcessing {
 	 */
 	public String getSyllableType(String syllable, boolean includeVowel){
 		String[] phonemes = g2p(syllable).get(0).split("\\s+");
-		return getSyllableType(phonemes, false);
+		return getSyllableType(phonemes, includeVowel);
 	}
 
 	/**
