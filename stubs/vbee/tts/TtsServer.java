@@ -19,13 +19,16 @@ import java.text.Normalizer;
 import java.util.Locale;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 
 import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-
-import vbee.global.xml.DomUtils;
 
 public class TtsServer implements Runnable {
 
@@ -59,8 +62,10 @@ public class TtsServer implements Runnable {
                     request.write(buffer, 0, count);
                 }
                 JSONObject object = (JSONObject) new JSONParser().parse(request.toString("UTF-8"));
-                String answer = DomUtils.document2String(realise((String) object.get("INPUT_TEXT")));
-                socket.getOutputStream().write(answer.getBytes("UTF-8"));
+                Transformer transformer = TransformerFactory.newInstance().newTransformer();
+                transformer.setOutputProperty(OutputKeys.INDENT, "yes");
+                transformer.transform(new DOMSource(realise((String) object.get("INPUT_TEXT"))),
+                        new StreamResult(socket.getOutputStream()));
             } catch (Exception e) {
                 if (!serverSocket.isClosed()) {
                     e.printStackTrace();
