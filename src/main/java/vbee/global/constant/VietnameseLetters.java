@@ -6,11 +6,11 @@ import java.util.regex.Pattern;
  * Vowels of Vietnamese grouped by their tone mark, in lower and upper case.
  */
 public class VietnameseLetters {
-	public static final String FALLING_VOWELS = "àằầèềìòồờùừỳÀẰẦÈỀÌÒỒỜÙỪỲ";
-	public static final String RISING_VOWELS = "áắấéếíóốớúứýÁẮẤÉẾÍÓỐỚÚỨÝ";
-	public static final String CURVE_VOWELS = "ảẳẩẻểỉỏổởủửỷẢẲẨẺỂỈỎỔỞỦỬỶ";
-	public static final String BROKEN_VOWELS = "ãẵẫẽễĩõỗỡũữỹÃẴẪẼỄĨÕỖỠŨỮỸ";
-	public static final String DROP_VOWELS = "ạặậẹệịọộợụựỵẠẶẬẸỆỊỌỘỢỤỰỴ";
+	private static final String FALLING_VOWELS = "àằầèềìòồờùừỳÀẰẦÈỀÌÒỒỜÙỪỲ";
+	private static final String RISING_VOWELS = "áắấéếíóốớúứýÁẮẤÉẾÍÓỐỚÚỨÝ";
+	private static final String CURVE_VOWELS = "ảẳẩẻểỉỏổởủửỷẢẲẨẺỂỈỎỔỞỦỬỶ";
+	private static final String BROKEN_VOWELS = "ãẵẫẽễĩõỗỡũữỹÃẴẪẼỄĨÕỖỠŨỮỸ";
+	private static final String DROP_VOWELS = "ạặậẹệịọộợụựỵẠẶẬẸỆỊỌỘỢỤỰỴ";
 
 	public static final Pattern FALLING_VOWELS_PATTERN = Pattern.compile("[" + FALLING_VOWELS + "]");
 	public static final Pattern RISING_VOWELS_PATTERN = Pattern.compile("[" + RISING_VOWELS + "]");

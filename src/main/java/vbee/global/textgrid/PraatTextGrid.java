@@ -23,7 +23,7 @@ public class PraatTextGrid {
 	this.tiers.add(tier);
     }
 
-    public double getXmin() {
+    private double getXmin() {
 	double xmin = Double.POSITIVE_INFINITY;
 	for (PraatTier tier : tiers) {
 	    xmin = Math.min(xmin, tier.getXmin());
@@ -31,7 +31,7 @@ public class PraatTextGrid {
 	return tiers.isEmpty() ? 0 : xmin;
     }
 
-    public double getXmax() {
+    private double getXmax() {
 	double xmax = Double.NEGATIVE_INFINITY;
 	for (PraatTier tier : tiers) {
 	    xmax = Math.max(xmax, tier.getXmax());

@@ -1,6 +1,7 @@
 package vbee.nlp.segmentation.phrase;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.ByteArrayInputStream;
@@ -79,7 +80,7 @@ public class SegmentationPhraseTest {
         assertEquals(1, blocks.get(0).getElementsByTagName("phrase").getLength());
         assertEquals("200", ((Element) blocks.get(0).getElementsByTagName("boundary").item(0)).getAttribute("duration"));
         Element firstToken = (Element) handle.getPhrases().get(0).getElement().getElementsByTagName("t").item(0);
-        assertEquals(false, firstToken.hasAttribute("g2p_method"));
+        assertFalse(firstToken.hasAttribute("g2p_method"));
         assertEquals("xin chào", Phrase.getContent(handle.getPhrases().get(0).getBlock().getDocumentElement()));
     }
 
