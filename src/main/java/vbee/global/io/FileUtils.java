@@ -11,6 +11,8 @@ import java.util.List;
 import vbee.global.constant.GlobalConstants;
 
 public class FileUtils {
+	private static HashMap<String, String> dictionary;
+
 	/**
 	 * @param path
 	 * @return the lines of the file, read as UTF-8
@@ -21,21 +23,25 @@ public class FileUtils {
 
 	/**
 	 * Read the pronunciation dictionary: one syllable a line, then its phones without tone numbers,
-	 * e.g. "bát	b a t"; '#' starts a comment.
+	 * e.g. "bát	b a t"; '#' starts a comment. It is read once, then kept.
 	 * @return the map from syllable to phones
 	 */
 	public static HashMap<String, String> readDictionary() throws IOException {
-		HashMap<String, String> dictionary = new HashMap<String, String>();
+		if (dictionary != null) {
+			return dictionary;
+		}
+		HashMap<String, String> entries = new HashMap<String, String>();
 		BufferedReader reader = new BufferedReader(new InputStreamReader(
 				FileUtils.class.getResourceAsStream(GlobalConstants.DICTIONARY_FILE_NAME), StandardCharsets.UTF_8));
 		String line;
 		while ((line = reader.readLine()) != null) {
 			String[] parts = line.trim().split("\\s+", 2);
 			if (parts.length == 2 && !parts[0].startsWith("#")) {
-				dictionary.put(parts[0], parts[1]);
+				entries.put(parts[0], parts[1]);
 			}
 		}
 		reader.close();
+		dictionary = entries;
 		return dictionary;
 	}
 }

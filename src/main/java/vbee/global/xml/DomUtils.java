@@ -38,11 +38,12 @@ public class DomUtils {
 	/**
 	 * @return a TreeWalker over the elements under root whose names are among tagNames
 	 */
-	public static TreeWalker createTreeWalker(Document doc, Node root, final String... tagNames) {
+	public static TreeWalker createTreeWalker(Document doc, Node root, String... tagNames) {
+		final List<String> names = Arrays.asList(tagNames);
 		NodeFilter filter = new NodeFilter() {
 			@Override
 			public short acceptNode(Node node) {
-				if (Arrays.asList(tagNames).contains(node.getNodeName())) {
+				if (names.contains(node.getNodeName())) {
 					return NodeFilter.FILTER_ACCEPT;
 				}
 				return NodeFilter.FILTER_SKIP;

@@ -14,18 +14,20 @@ public class VBeeDomUtils {
 	 * @return the next part-of-speech element in document order within the same SENTENCE, or null
 	 */
 	public static Element getNextPOSElement(Element element) {
-		List<Element> posElements = DomUtils.getPOSDescendantElements(getSentence(element));
-		int index = posElements.indexOf(element);
-		return index + 1 < posElements.size() ? posElements.get(index + 1) : null;
+		return getPOSElementBeside(element, 1);
 	}
 
 	/**
 	 * @return the previous part-of-speech element in document order within the same SENTENCE, or null
 	 */
 	public static Element getPreviousPOSElement(Element element) {
+		return getPOSElementBeside(element, -1);
+	}
+
+	private static Element getPOSElementBeside(Element element, int step) {
 		List<Element> posElements = DomUtils.getPOSDescendantElements(getSentence(element));
-		int index = posElements.indexOf(element);
-		return index > 0 ? posElements.get(index - 1) : null;
+		int index = posElements.indexOf(element) + step;
+		return index >= 0 && index < posElements.size() ? posElements.get(index) : null;
 	}
 
 	private static Element getSentence(Element element) {

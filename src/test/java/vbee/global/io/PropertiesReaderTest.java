@@ -27,16 +27,15 @@ public class PropertiesReaderTest {
 		Files.writeString(file.toPath(), "one=1\ntwo=2\n");
 		Properties properties = PropertiesReader.readProperties(file.getPath());
 		assertEquals("2", PropertiesReader.getKeyValueList(properties).get("two"));
-		for (List<String> pairs : List.of(
-				List.of(String.join(",", PropertiesReader.getKeyList(properties)), String.join(",", PropertiesReader.getValueList(properties))),
-				List.of(String.join(",", PropertiesReader.getKeys(properties)), String.join(",", PropertiesReader.getValues(properties))),
-				List.of(String.join(",", PropertiesUtils.getKeyList(properties)), String.join(",", PropertiesUtils.getValueList(properties))),
-				List.of(String.join(",", PropertiesUtils.getKeys(properties)), String.join(",", PropertiesUtils.getValues(properties))))) {
-			// keys and values come in the same order
-			List<String> keys = Arrays.asList(pairs.get(0).split(","));
-			List<String> values = Arrays.asList(pairs.get(1).split(","));
-			assertEquals(List.of("1", "2"), List.of(values.get(keys.indexOf("one")), values.get(keys.indexOf("two"))));
-		}
+		assertPaired(PropertiesReader.getKeyList(properties), PropertiesReader.getValueList(properties));
+		assertPaired(Arrays.asList(PropertiesReader.getKeys(properties)), Arrays.asList(PropertiesReader.getValues(properties)));
+		assertPaired(PropertiesUtils.getKeyList(properties), PropertiesUtils.getValueList(properties));
+		assertPaired(Arrays.asList(PropertiesUtils.getKeys(properties)), Arrays.asList(PropertiesUtils.getValues(properties)));
 		assertThrows(Exception.class, () -> PropertiesReader.readProperties(folder.resolve("none").toString()));
+	}
+
+	/** Keys and values come in the same order. */
+	private static void assertPaired(List<String> keys, List<String> values) {
+		assertEquals(List.of("1", "2"), List.of(values.get(keys.indexOf("one")), values.get(keys.indexOf("two"))));
 	}
 }
