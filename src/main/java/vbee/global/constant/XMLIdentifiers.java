@@ -125,8 +125,8 @@ public class XMLIdentifiers {
     public static final String NO_OF_SYLLABLES_FROM_END_IN_PRE_HIGHEST_ANCESTOR = "no_of_syllables_end_PHA";
     public static final String NO_OF_SYLLABLES_FROM_END_IN_PRE_PRE_HIGHEST_ANCESTOR = "no_of_syllables_end_PPHA";
     public static final String NO_OF_SYLLABLES_FROM_END_IN_MIDDLE_ANCESTOR = "no_of_syllables_end_MA";
-    public static final String NO_OF_WORDS_FROM_END_IN_MIDDLE_ANCESTOR_FOR_BOUNDARY = "no_of_syllables_end_MAB";
-    public static final String NO_OF_WORDS_FROM_END_IN_MIDDLE_ANCESTOR_COMBINED = "no_of_syllables_end_MAC";
+    public static final String NO_OF_WORDS_FROM_END_IN_MIDDLE_ANCESTOR_FOR_BOUNDARY = "no_of_words_end_MAB";
+    public static final String NO_OF_WORDS_FROM_END_IN_MIDDLE_ANCESTOR_COMBINED = "no_of_words_end_MAC";
     
     public static final String NO_OF_WORDS_FROM_END_IN_PRE_HIGHEST_ANCESTOR = "no_of_words_end_PHA";
     public static final String NO_OF_WORDS_FROM_END_IN_PRE_PRE_HIGHEST_ANCESTOR = "no_of_words_end_PPHA";
@@ -238,7 +238,7 @@ public class XMLIdentifiers {
         puncsAndOthers.append(TOKEN+",");
         puncsAndOthers.append(MTU+",");
         if((textContent.equals(XMLIdentifiers.EMPTY_ELEMENT_TEXT))||(textContent.equals(XMLIdentifiers.EMPTY_REF_ELEMENT_TEXT))||
-            (puncsAndOthers.toString().contains(name+","))||(name.trim().equals("")))return false;
+            ((","+puncsAndOthers).contains(","+name+","))||(name.trim().equals("")))return false;
         return true;
     }
     
@@ -258,7 +258,7 @@ public class XMLIdentifiers {
         puncs.append(ELLIPSIS+",");
         puncs.append(SLASH+",");
         puncs.append(PARENTHESES+",");
-          if( (puncs.toString().contains(name+","))
+          if( ((","+puncs).contains(","+name+","))
           )
                 return true;
         return false;

@@ -166,7 +166,7 @@ public class SyntacticFeatureExtraction
 		else
 		{
 			double distance = Math.ceil(VBeeDomUtils.getPOSDistance(syntaxElement, previousSyntaxElement) / 2.0);
-			assert(distance == 0);
+			assert(distance > 0);
 
 			if (distance <= 3)
 				syntax_connection = (int)distance + "";
@@ -300,7 +300,7 @@ public class SyntacticFeatureExtraction
 		token.setAttribute("no_of_syllables_MAB", syntaxElement.getAttribute("no_of_syllables_MAB"));
 		token.setAttribute("no_of_syllables_end_MAB", syntaxElement.getAttribute("no_of_syllables_end_MAB"));
 		token.setAttribute("no_of_words_MAB", syntaxElement.getAttribute("no_of_words_MAB"));
-		token.setAttribute("no_of_syllables_end_MAB", syntaxElement.getAttribute("no_of_syllables_end_MAB"));
+		token.setAttribute("no_of_words_end_MAB", syntaxElement.getAttribute("no_of_words_end_MAB"));
 		// set position of middle_ancestor_boundary in sentence
 		token.setAttribute("MABs_in_sentence", syntaxElement.getAttribute("MABs_in_sentence"));
 		token.setAttribute("MABs_from_end_sentence", syntaxElement.getAttribute("MABs_from_end_sentence"));
@@ -309,7 +309,7 @@ public class SyntacticFeatureExtraction
 		token.setAttribute("no_of_syllables_MAC", syntaxElement.getAttribute("no_of_syllables_MAC"));
 		token.setAttribute("no_of_syllables_end_MAC", syntaxElement.getAttribute("no_of_syllables_end_MAC"));
 		token.setAttribute("no_of_words_MAC", syntaxElement.getAttribute("no_of_words_MAC"));
-		token.setAttribute("no_of_syllables_end_MAC", syntaxElement.getAttribute("no_of_syllables_end_MAC"));
+		token.setAttribute("no_of_words_end_MAC", syntaxElement.getAttribute("no_of_words_end_MAC"));
 		// set position of higer_middle_ancestor in sentence
 		token.setAttribute("MACs_in_sentence", syntaxElement.getAttribute("MACs_in_sentence"));
 		token.setAttribute("MACs_from_end_sentence", syntaxElement.getAttribute("MACs_from_end_sentence"));
@@ -397,7 +397,7 @@ public class SyntacticFeatureExtraction
 	    	numberOfSyllablesFromEnd += numberOfSyllablesInCurrentSyntaxElement;
 			numberOfWordsFromEnd += DomUtils.getListOfDescendantsByTagName(syntaxE, "t").size();
 		}
-		assert(numberOfWordsFromEnd >= numberOfSyllables);
+		assert(numberOfWordsFromEnd <= numberOfWords);
 		token.setAttribute(no_of_syllables_from_end_in_group, numberOfSyllablesFromEnd + "");
 		token.setAttribute(no_of_words_from_end_in_group, numberOfWordsFromEnd + "");		
 		

@@ -28,6 +28,8 @@ public class XMLIdentifiersTest {
 
         assertTrue(XMLIdentifiers.isPuncTags(comma));
         assertFalse(XMLIdentifiers.isPuncTags(phrase));
+        // "s" ends "ellipsis" and "parentheses" but a sentence is no punctuation
+        assertFalse(XMLIdentifiers.isPuncTags(XMLIdentifiers.createElement(doc, XMLIdentifiers.SENTENCE)));
         assertThrows(NullPointerException.class, () -> XMLIdentifiers.createElement(null, "NP"));
     }
 }

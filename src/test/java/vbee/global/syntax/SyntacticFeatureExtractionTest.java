@@ -13,13 +13,14 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.Element;
 
+import vbee.global.constant.XMLIdentifiers;
 import vbee.global.exception.SyntaxException;
 import vbee.global.xml.DomUtils;
 
 public class SyntacticFeatureExtractionTest
 {
 	private static final String TREE = "<SENTENCE> <S>"
-			+ " <NP> <Nc no_of_syllables_MA=\"2\" no_of_words_MAB=\"5\"><t>con</t></Nc> <N><t>mèo</t></N> </NP>"
+			+ " <NP> <Nc no_of_syllables_MA=\"2\" no_of_words_MAB=\"5\" no_of_words_end_MAB=\"4\"><t>con</t></Nc> <N><t>mèo</t></N> </NP>"
 			+ " <VP> <R><t>đã</t></R> <VP> <V><t>ăn</t></V> <NP> <NP> <N><t>cá</t></N> </NP> <A><t>tươi</t></A> </NP> </VP>"
 			+ " <R><t>rồi</t></R> </VP>"
 			+ " </S> <S> <NP> <P><t>nó</t></P> </NP> </S> </SENTENCE>";
@@ -59,6 +60,7 @@ public class SyntacticFeatureExtractionTest
 		Element con = tokens.get(0), meo = tokens.get(1);
 		assertEquals("2", con.getAttribute("no_of_syllables_MA"));
 		assertEquals("5", con.getAttribute("no_of_words_MAB"));
+		assertEquals("4", con.getAttribute(XMLIdentifiers.NO_OF_WORDS_FROM_END_IN_MIDDLE_ANCESTOR_FOR_BOUNDARY));
 		assertEquals("NP", meo.getAttribute("lowest_parent"));
 		assertEquals("2", meo.getAttribute("no_of_syllables_LP"));
 		assertEquals("2", meo.getAttribute("no_of_words_LP"));
