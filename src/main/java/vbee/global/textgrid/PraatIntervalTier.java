@@ -175,11 +175,11 @@ public class PraatIntervalTier implements PraatTier {
     public List<PraatInterval> getTwoSyllablesAtAPoint(double time) {
 	PraatInterval interval;
 	List<PraatInterval> ret = new ArrayList<PraatInterval>();
-	for (int i = oldIndex; i < getNumberOfIntervals(); i++) {
+	for (int i = Math.max(oldIndex, 1); i < getNumberOfIntervals(); i++) {
 	    interval = this.getInterval(i);
 	    // Matches an interval starting at time within 1e-8 and returns it with the interval before
-	    // it, the pair meeting at that boundary; with no match oldIndex is unchanged and the list
-	    // is empty.
+	    // it, the pair meeting at that boundary; the first interval has none before it, so its start
+	    // is no match. With no match oldIndex is unchanged and the list is empty.
 	    if (Math.abs(interval.getXmin() - time) <= 1e-8) {
 		oldIndex = i + 1;
 		ret.add(this.getInterval(i - 1));

@@ -254,9 +254,9 @@ public class TextGridLabFileConversion {
 			doc = DomUtils.parseDocument(folder + "allophones/" + fileName + ".xml");
 			
 		} catch (ParserConfigurationException e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		} catch (SAXException e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		} 
 		
 		StringUtils.normalizeAndRemainPuncsTextContent(doc.getDocumentElement().getTextContent());
@@ -325,7 +325,10 @@ public class TextGridLabFileConversion {
 							times.add(new Double(end_time));
 							phonemesInLab.add(phonemesInTokens.get(i+numberOfTokens));
 							i++;
-						}					
+						}
+						else {
+							throw new IOException("At " + k + ": Phoneme '" + phonemesInTokens.get(i+numberOfTokens) + "' not align with '" + lab[2] + "' in the text and the lab files!!!");
+						}
 					}
 				}
 			}
@@ -431,7 +434,7 @@ public class TextGridLabFileConversion {
 							phoneDurStats.put(phoneWithTone, phDur);
 						}
 					}
-					else {					//refine state
+					else if(phoneDurStats.containsKey(phoneWithTone)) {	//refine state, for the phones with statistics
 						double pseudoDuration,pseudoSILduration;
 						SyllableStatistics ss = phoneDurStats.get(phoneWithTone);
 						pseudoDuration = ss.getDurationMean() + ss.getStandardDeviation()/4;
@@ -463,7 +466,7 @@ public class TextGridLabFileConversion {
 						double minSILduration = 0.13;
 						if(phonemesInLab.get(i + 3).startsWith("SIL") || phonemesInLab.get(i - 1).startsWith("SIL")) {
 							limitDur = 4*pseudoDuration/3;
-							if(i < times.size() - 1 && times.get(i + 1) - times.get(i) <= minSILduration) {
+							if(phonemesInLab.get(i + 3).startsWith("SIL") && times.get(i + 3) - times.get(i + 2) <= minSILduration) {
 								smallNextSIL = true;
 							}
 						}
@@ -615,9 +618,9 @@ public class TextGridLabFileConversion {
 			doc = DomUtils.parseDocument(folder + "prompt_allophones/" + fileName + ".xml");
 			
 		} catch (ParserConfigurationException e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		} catch (SAXException e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		} 
 		
 		String textContent = StringUtils.normalizeAndRemainPuncsTextContent(doc.getDocumentElement().getTextContent());

@@ -31,6 +31,8 @@ public class PraatIntervalTierTest {
 	assertFalse(tier.isBoundaryAtAPoint(0.78));
 	assertTrue(tier.isBoundaryAtAPoint(1.0));
 	tier.resetOldIndex();
+	// the first interval has no interval before it to pair with
+	assertTrue(tier.getTwoSyllablesAtAPoint(0.0).isEmpty());
 	assertEquals(2, tier.getTwoSyllablesAtAPoint(0.2 + 1e-9).size());
 	assertFalse(tier.isBoundaryAtAPoint(0.3));
     }

@@ -111,10 +111,19 @@ public class TextGridLabFileConversionTest {
 		assertTrue(new File(dir + "non-refined/xinchao_new.TextGrid").exists());
 		assertTrue(new File(dir + "non-refined/xinchao.wav").exists());
 
-		// an s of 0.5 s against a mean of 0.08 s: the silence before it takes the rest
-		TextGridLabFileConversion.convertToTextGridFileWithSyllables(true, dir, dir + "out/", "long", stats, durs);
+		// an s of 0.5 s against a mean of 0.08 s: the silence before it takes the rest; the i after it is no
+		// small silence
+		assertEquals("long: newSIL: s; ",
+				TextGridLabFileConversion.convertToTextGridFileWithSyllables(true, dir, dir + "out/", "long", stats, durs));
 		assertEquals(List.of("0.00 0.62 SILS", "0.62 0.70 s"), tier("refined/long_new.TextGrid", "Phoneme").subList(0, 2));
 		assertEquals("long", Files.readString(folder.resolve("refined/long.wav")));
+
+		// that s is too long to count in a first pass of its own, so it has no statistics and is left as it is
+		Map<String, SyllableStatistics> longStats = new HashMap<String, SyllableStatistics>();
+		TextGridLabFileConversion.convertToTextGridFileWithSyllables(false, dir, dir + "out/", "long", longStats, durs);
+		assertFalse(longStats.containsKey("s"));
+		assertEquals("", TextGridLabFileConversion.convertToTextGridFileWithSyllables(true, dir, dir + "out/", "long", longStats, durs));
+		assertTrue(new File(dir + "non-refined/long_new.TextGrid").exists());
 	}
 
 	@Test
