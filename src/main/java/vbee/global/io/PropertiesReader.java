@@ -2,6 +2,7 @@ package vbee.global.io;
 
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -20,8 +21,8 @@ public class PropertiesReader {
 	Properties properties = new Properties();
 	
 	private PropertiesReader() {		
-		try {
-			properties.load(PropertiesReader.class.getResourceAsStream(PROPERTIES_FILE));
+		try (InputStream is = PropertiesReader.class.getResourceAsStream(PROPERTIES_FILE)) {
+			properties.load(is);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -46,8 +47,8 @@ public class PropertiesReader {
 	public static Properties readProperties(String propertiesFileName) throws Exception {
 		Properties pros = new Properties();
 		
-		try {
-			pros.load(new FileReader(propertiesFileName));
+		try (FileReader reader = new FileReader(propertiesFileName)) {
+			pros.load(reader);
 			return pros;
 		} catch (IOException e) {
 			throw new Exception(e);

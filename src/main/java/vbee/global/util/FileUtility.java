@@ -21,7 +21,9 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.Writer;
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Properties;
 import java.util.Set;
 
@@ -43,8 +45,10 @@ public final class FileUtility {
 	 *            InputStream
 	 * @param fileName
 	 *            String
+	 * @throws IOException
+	 *             the copy failed; no partial file is left behind
 	 */
-	public static void saveFile(InputStream is, String fileName) {
+	public static void saveFile(InputStream is, String fileName) throws IOException {
 		if (is == null || fileName == null) {
 			throw new NullPointerException(
 					"Either InputStream or fileName is null!");
@@ -60,22 +64,23 @@ public final class FileUtility {
 					// inside a new folder.
 					parent.mkdirs();
 				}
-				OutputStream out = new FileOutputStream(f);
-				int read = 0;
-				byte[] bytes = new byte[1024];
+				try (OutputStream out = new FileOutputStream(f)) {
+					int read = 0;
+					byte[] bytes = new byte[1024];
 
-				// Copies raw bytes in 1024-byte chunks until read returns -1 at end of stream.
-				while ((read = is.read(bytes)) != -1) {
-					out.write(bytes, 0, read);
+					// Copies raw bytes in 1024-byte chunks until read returns -1 at end of stream.
+					while ((read = is.read(bytes)) != -1) {
+						out.write(bytes, 0, read);
+					}
+					out.flush();
 				}
-				out.flush();
-				out.close();
 			}
 
 		} catch (IOException e) {
-			// I/O failures are printed and not rethrown, so the method returns normally either
-			// way.
-			e.printStackTrace();
+			// A failed copy removes what it wrote, so a later call writes the file anew, and the
+			// failure goes on to the caller.
+			new File(fileName).delete();
+			throw e;
 		}
 
 	}
@@ -106,21 +111,22 @@ public final class FileUtility {
 
 			Writer oWriter = new OutputStreamWriter(new FileOutputStream(f),
 					"UTF-8");
-			BufferedWriter writer = new BufferedWriter(oWriter);
+			try (BufferedWriter writer = new BufferedWriter(oWriter)) {
 
-			Reader iReader = new InputStreamReader(is, "UTF-8");
-			BufferedReader reader = new BufferedReader(iReader);
+				// The reader only wraps the caller's stream, which the caller closes.
+				Reader iReader = new InputStreamReader(is, "UTF-8");
+				BufferedReader reader = new BufferedReader(iReader);
 
-			// Lines are decoded as UTF-8 and rewritten with "\n" endings; lines that are empty or
-			// whitespace-only are dropped.
-			while ((line = reader.readLine()) != null) {
-				if (line.trim().length() > 0) {
-					writer.write(line + "\n");
+				// Lines are decoded as UTF-8 and rewritten with "\n" endings; lines that are empty or
+				// whitespace-only are dropped.
+				while ((line = reader.readLine()) != null) {
+					if (line.trim().length() > 0) {
+						writer.write(line + "\n");
+					}
+
 				}
-
+				writer.flush();
 			}
-			writer.flush();
-			writer.close();
 		}
 
 	}
@@ -136,21 +142,20 @@ public final class FileUtility {
 		Set<?> proSet = properties.keySet();
 		Iterator<?> itr = proSet.iterator();
 
-		StringBuilder fileNameBuilder = new StringBuilder();
+		List<String> fileNames = new ArrayList<String>();
 		while (itr.hasNext()) {
 			String fileName = properties.getProperty((String) itr.next());
 			// Each value is a path, resolved against the working directory when it is not
 			// absolute.
 			if (!new File(fileName).exists()) {
-				fileNameBuilder.append(fileName + " ");
+				fileNames.add(fileName);
 			}
 		}
-		// Missing names are joined with spaces and split back apart; an empty result, including
-		// for empty properties, gives null rather than an empty array.
-		if (fileNameBuilder.toString().trim().equals("")) {
+		// An empty result, including for empty properties, gives null rather than an empty array.
+		if (fileNames.isEmpty()) {
 			return null;
 		}
-		return fileNameBuilder.toString().trim().split(" ");
+		return fileNames.toArray(new String[0]);
 	}
 
 	/**
@@ -164,10 +169,12 @@ public final class FileUtility {
 	 * @throws InvalidLengthException
 	 *             if the number of items in inputStreams is not equal to the
 	 *             number of files
+	 * @throws IOException
+	 *             if a file could not be saved
 	 */
 	public static void saveInputStreamsToFiles(InputStream[] inputStreams,
 			String fileNames[]) throws NullPointerException,
-			InvalidLengthException {
+			InvalidLengthException, IOException {
 		if (inputStreams == null || fileNames == null) {
 			throw new NullPointerException(
 					"Either inputStreams or fileNames is null!");
@@ -180,13 +187,13 @@ public final class FileUtility {
 		}
 
 		for (int i = 0; i < inputStreams.length; i++) {
-			// Only the exact name "rules.txt" gets the line-based UTF-8 copy; its errors are
-			// printed and the loop goes on to the next pair.
+			// Only the exact name "rules.txt" gets the line-based UTF-8 copy; an error stops the
+			// loop and goes on to the caller, as for the other files.
 			if (fileNames[i].equals("rules.txt")) {
 				try {
 					FileUtility.saveFileUTF8(inputStreams[i], fileNames[i]);
 				} catch (Exception e) {
-					e.printStackTrace();
+					throw e;
 				}
 			} else {
 				FileUtility.saveFile(inputStreams[i], fileNames[i]);
@@ -213,14 +220,12 @@ public final class FileUtility {
 			// Here the key, not the file name, selects the UTF-8 copy; a resource the system class
 			// loader cannot find yields a null stream, which makes the save call throw
 			// NullPointerException.
-			if (pro.equals("normalizationRules")) {
-				FileUtility.saveFileUTF8(
-						ClassLoader.getSystemResourceAsStream(fileName),
-						fileName);
-			} else {
-				FileUtility.saveFile(
-						ClassLoader.getSystemResourceAsStream(fileName),
-						fileName);
+			try (InputStream is = ClassLoader.getSystemResourceAsStream(fileName)) {
+				if (pro.equals("normalizationRules")) {
+					FileUtility.saveFileUTF8(is, fileName);
+				} else {
+					FileUtility.saveFile(is, fileName);
+				}
 			}
 		}
 	}
@@ -228,7 +233,9 @@ public final class FileUtility {
 	public static void savePropertiesToFiles(String propertiesFileName)
 			throws FileNotFoundException, IOException {
 		Properties properties = new Properties();
-		properties.load(openResourceFileAsStream(propertiesFileName));
+		try (InputStream is = openResourceFileAsStream(propertiesFileName)) {
+			properties.load(is);
+		}
 		FileUtility.savePropertiesToFiles(properties);
 	}
 

@@ -1,8 +1,8 @@
 /*
  * Builds and reorders maps of strings and counts. concateValue and updateOccurrence accumulate
  * per-key values in place. The sortByValues overloads copy a map into a TreeMap whose comparator
- * orders keys by looking up their values in the original map. That comparator returns 1 for equal
- * values instead of 0, so keys sharing a value all stay in the result.
+ * orders keys by looking up their values in the original map. That comparator orders keys sharing
+ * a value by the keys themselves, so they all stay in the result and can be looked up.
  */
 package vbee.global.util;
 
@@ -70,8 +70,8 @@ public class MapUtils {
     }
 
     /**
-     * Sort map by their values. Equal values are never reported as equal, so
-     * keys sharing a value are all kept.
+     * Sort map by their values. Keys sharing a value are ordered by the keys
+     * themselves, which must be comparable, so they are all kept.
      * 
      * @param <K>
      * @param <V>
@@ -95,7 +95,7 @@ public class MapUtils {
 		    compare = map.get(k1).compareTo(map.get(k2));
 		}
 		if (compare == 0) {
-		    return 1;
+		    return ((Comparable<K>) k1).compareTo(k2);
 		}
 		return compare;
 	    }
@@ -123,7 +123,7 @@ public class MapUtils {
 		    compare = map.get(k1).compareTo(map.get(k2));
 		}
 		if (compare == 0) {
-		    return 1;
+		    return ((Comparable<K>) k1).compareTo(k2);
 		}
 		return compare;
 	    }
@@ -134,7 +134,7 @@ public class MapUtils {
 	    public int compare(K k1, K k2) {
 		int compare = map.get(k1).compareTo(map.get(k2));
 		if (compare == 0) {
-		    return 1;
+		    return ((Comparable<K>) k1).compareTo(k2);
 		}
 		return compare;
 	    }

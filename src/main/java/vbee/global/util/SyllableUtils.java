@@ -271,10 +271,12 @@ public class SyllableUtils {
       String[] enterredPhonemesInSyllable = LexiconProcessing.getInstance().getPhonemes(replaceWrongSyllables(entry.getValue())).split("\\s+");
       if (enterredPhonemesInSyllable != null) {
         for (int i = 0; i < correctedPhonemesInSyllable.length; i++) {
-          if (correctedPhonemesInSyllable.length <= enterredPhonemesInSyllable.length) {
+          if (i < enterredPhonemesInSyllable.length) {
             if (!correctedPhonemesInSyllable[i].equals(enterredPhonemesInSyllable[i])) {
               noOfUncorrectedPhonemes++;
             }
+          } else {
+            noOfUncorrectedPhonemes++;
           }
         }
       }
@@ -317,7 +319,10 @@ public class SyllableUtils {
       return null;
     }
     for (int i = 0; i < strEntered.length; i++) {
-      syllableMap.put(strCorrected[i], strEntered[i]);
+      // a syllable typed wrong once stays wrong, whichever of its occurrences comes last
+      if (!strCorrected[i].equals(strEntered[i]) || !syllableMap.containsKey(strCorrected[i])) {
+        syllableMap.put(strCorrected[i], strEntered[i]);
+      }
     }
     return syllableMap;
   }

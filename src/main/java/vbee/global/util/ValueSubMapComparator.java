@@ -22,7 +22,9 @@ public class ValueSubMapComparator implements Comparator<String> {
     for (String key: subMapB.keySet()) {
         bValue += subMapB.get(key);
     }
-    if (aValue >= bValue) {
+    if (aValue == bValue) {
+      return a.compareTo(b);
+    } else if (aValue > bValue) {
       return -1;
     } else {
       return 1;

@@ -2,11 +2,13 @@ package vbee.global.util;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -48,5 +50,16 @@ public class FileUtilityTest {
 		assertThrows(InvalidLengthException.class, () -> FileUtility.saveInputStreamsToFiles(
 				new InputStream[] { new ByteArrayInputStream(new byte[0]) }, new String[] { "a", "b" }));
 		assertThrows(NullPointerException.class, () -> FileUtility.saveFile(null, rules));
+
+		// a copy that fails leaves no file behind, so that a later call writes it
+		String copy = folder.resolve("copy.bin").toString();
+		InputStream failing = new InputStream() {
+			@Override
+			public int read() throws IOException {
+				throw new IOException("read failed");
+			}
+		};
+		assertThrows(IOException.class, () -> FileUtility.saveFile(failing, copy));
+		assertFalse(new File(copy).exists());
 	}
 }

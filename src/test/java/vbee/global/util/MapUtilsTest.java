@@ -1,6 +1,7 @@
 package vbee.global.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,6 +25,7 @@ public class MapUtilsTest {
 	public void sortsByValuesKeepingEqualValues() {
 		Map<String, Integer> counts = counts();
 		assertEquals(List.of(3, 3, 2, 1), new ArrayList<Integer>(MapUtils.sortByValues(counts, true).values()));
+		assertEquals(3, MapUtils.sortByValues(counts, true).get("c"));
 		assertEquals(List.of("b", "d"), MapUtils.getLinkedListFromMap(MapUtils.sortByValues(counts, false)).subList(0, 2));
 		// coverage 0.25 of 4 keeps ceil(1) + 1 = 2 entries, listed by increasing value
 		assertEquals(List.of(3, 3), new ArrayList<Integer>(MapUtils.sortByValues(counts, true, 0.25).values()));
@@ -49,8 +51,11 @@ public class MapUtilsTest {
 		base.put("small", Map.of("x", (short) 1, "y", (short) 1));
 		base.put("large", Map.of("x", (short) 5));
 		base.put("middle", Map.of("z", (short) 3));
+		base.put("even", Map.of("x", (short) 1, "z", (short) 2));
 		TreeSet<String> sorted = new TreeSet<String>(new ValueSubMapComparator(base));
 		sorted.addAll(base.keySet());
-		assertEquals(List.of("large", "middle", "small"), new ArrayList<String>(sorted));
+		// equal totals go by name
+		assertEquals(List.of("large", "even", "middle", "small"), new ArrayList<String>(sorted));
+		assertTrue(sorted.contains("middle"));
 	}
 }

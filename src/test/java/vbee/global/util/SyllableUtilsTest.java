@@ -45,6 +45,10 @@ public class SyllableUtilsTest {
     assertEquals(6, SyllableUtils.getNumberOfUncorrectedPhonemes(unequal));
     // khong and không both bear no tone mark
     assertEquals(2, SyllableUtils.getNumberOfUncorrectedTones(unequal));
+    // a syllable typed wrong, then right, is still counted wrong
+    assertEquals(Map.of("tội", "tôi"), SyllableUtils.getUnequalSyllables(SyllableUtils.getSyllableMap("tôi tội", "tội tội")));
+    // ba lacks the final t of bát and has another tone: a5b/a1, t5b/_1, and no _5b
+    assertEquals(3, SyllableUtils.getNumberOfUncorrectedPhonemes(new HashMap<String, String>(Map.of("bát", "ba"))));
     assertEquals(17, SyllableUtils.getNumberOfPhoneme(syllables));
     assertEquals(4, SyllableUtils.getNumberOfSyllables("Bị cáo, nhận tội."));
     assertEquals(15, SyllableUtils.getNumberOfPhonemes("Bị cáo, nhận tội."));
