@@ -28,9 +28,9 @@ public class LexiconProcessing {
 			this.lexicon = this.readLexicon("vi_lexicon.dict");
 			this.loan_lexicon = this.readLexicon("vi_loan.dict");
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Cannot read the allophones and lexicons", e);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Cannot read the allophones and lexicons", e);
 		}
 	}
 	
@@ -44,33 +44,33 @@ public class LexiconProcessing {
 	protected Map<String, List<String>> readLexicon(String lexiconFilename) throws IOException {
 		Map<String, List<String>> lexicon = new HashMap<String, List<String>>();
 
-		BufferedReader lexiconFile = new BufferedReader(
-				new InputStreamReader(LexiconProcessing.class.getResourceAsStream(lexiconFilename), "UTF-8"));
-		String line;
-		while((line = lexiconFile.readLine()) != null) {
-			if(!line.trim().equals("") && !(line.startsWith("#"))) {
-				String[] lineParts = line.split("\\s*\\|\\s*");
-				String graphStr = lineParts[0];
-				String phonStr = lineParts[1];
-				// validates the transcription against the allophone set
-				this.allophoneSet.splitIntoAllophones(phonStr);
-				String phonPosStr = phonStr;
-				if (lineParts.length > 2) {
-					String pos = lineParts[2];
-					if (!pos.trim().equals("")) {
-						phonPosStr += "|" + pos;
+		try (BufferedReader lexiconFile = new BufferedReader(
+				new InputStreamReader(LexiconProcessing.class.getResourceAsStream(lexiconFilename), "UTF-8"))) {
+			String line;
+			while((line = lexiconFile.readLine()) != null) {
+				if(!line.trim().equals("") && !(line.startsWith("#"))) {
+					String[] lineParts = line.split("\\s*\\|\\s*");
+					String graphStr = lineParts[0];
+					String phonStr = lineParts[1];
+					// validates the transcription against the allophone set
+					this.allophoneSet.splitIntoAllophones(phonStr);
+					String phonPosStr = phonStr;
+					if (lineParts.length > 2) {
+						String pos = lineParts[2];
+						if (!pos.trim().equals("")) {
+							phonPosStr += "|" + pos;
+						}
 					}
-				}		
-				List<String> transcriptions = lexicon.get(graphStr);
-				if (null == transcriptions) {
-					transcriptions = new ArrayList<String>();
+					List<String> transcriptions = lexicon.get(graphStr);
+					if (null == transcriptions) {
+						transcriptions = new ArrayList<String>();
+					}
+					transcriptions.add(phonPosStr);
+					lexicon.put(graphStr, transcriptions);
 				}
-				transcriptions.add(phonPosStr);
-				lexicon.put(graphStr, transcriptions);
 			}
 		}
 		
-		lexiconFile.close();
 		return lexicon;
 	}
 	
@@ -124,7 +124,7 @@ public class LexiconProcessing {
 	
 	public String phonemiseSentenceGroupBySyllable(String sentence) {
 		StringBuffer phonemes = new StringBuffer();
-		String[] syllables = sentence.split("([\u2013\\Q-\\E\\p{Punct}*\\s]+)");
+		String[] syllables = sentence.replaceFirst("^[\u2013\\Q-\\E\\p{Punct}*\\s]+", "").split("([\u2013\\Q-\\E\\p{Punct}*\\s]+)");
 		for (String syllable : syllables) {
 			phonemes.append(getPhonemes(syllable).replaceAll(" ", "")+ " ");
 		}
@@ -136,7 +136,7 @@ public class LexiconProcessing {
 	 * */
 	public String phonemiseSentenceForDesign(String sentence) throws PhonemiseFailureException{
 		StringBuffer phonemes = new StringBuffer();
-		String[] syllables = sentence.split("([\u2013\\Q-\\E\\p{Punct}*\\s]+)");
+		String[] syllables = sentence.replaceFirst("^[\u2013\\Q-\\E\\p{Punct}*\\s]+", "").split("([\u2013\\Q-\\E\\p{Punct}*\\s]+)");
 		for (String syllable : syllables) {
 			phonemes.append(getPhonemesWithoutTone(syllable) + "+");
 		}
@@ -193,7 +193,7 @@ public class LexiconProcessing {
 	
 	public String phonemiseSentenceNotToneInside(String sentence){
 		StringBuffer phonemes = new StringBuffer();
-		String[] syllables = sentence.split("([\u2013\\Q-\\E\\p{Punct}*\\s]+)");
+		String[] syllables = sentence.replaceFirst("^[\u2013\\Q-\\E\\p{Punct}*\\s]+", "").split("([\u2013\\Q-\\E\\p{Punct}*\\s]+)");
 		for (String syllable : syllables) {
 			phonemes.append(getPhonemesNotToneIndside(syllable) + " - ");
 		}
@@ -243,7 +243,7 @@ public class LexiconProcessing {
 		if(!allPronounced){
 			return null;
 		}
-		String allPhs = buf.delete(buf.length()-3, buf.length()).toString().trim();
+		String allPhs = buf.delete(Math.max(buf.length()-3, 0), buf.length()).toString().trim();
 		return allPhs;
 	}
 	

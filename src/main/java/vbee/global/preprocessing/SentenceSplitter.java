@@ -21,20 +21,22 @@ public class SentenceSplitter {
 		strInput = strInput.replaceAll("(["+ chars + "])([0-9])", "$1 $2");		
 		strInput = strInput.replaceAll("( ){2,}"," ").trim();
 		
-		// Dots inside numbers and abbreviations are masked with '_' so they do not split sentences
+		// Dots inside numbers and abbreviations are masked with a private-use character, which no
+		// text holds, so they do not split sentences
 		String dot = ".";
-		strInput = strInput.replaceAll("([0-9])(" + Pattern.quote(dot) +")([0-9])", "$1_$3");
+		String mask = "\uE000";
+		strInput = strInput.replaceAll("([0-9])(" + Pattern.quote(dot) +")([0-9])", "$1" + mask + "$3");
 		
 		strInput = strInput.replaceAll("\\s+", " ");
 		
 		strInput = strInput.replaceAll(Pattern.quote(".)"), ").");
 		String regex = "([" + upperChars + "])(" + Pattern.quote(dot) + ")([" + upperChars + "])";
-		strInput = strInput.replaceAll(regex, "$1_$3");		
+		strInput = strInput.replaceAll(regex, "$1" + mask + "$3");
 		
 		String[] sens = strInput.split("[.!?]+");
 		
 		for(String sen:sens){
-			sentences.add(sen.replaceAll("_", ".").trim());
+			sentences.add(sen.replaceAll(mask, dot).trim());
 		}
 		
 		return sentences;

@@ -22,6 +22,8 @@ public class LexiconProcessingTest {
 				lexicon.phonemiseSentenceGroupBySyllable("Bị cáo nhận tội."));
 		assertEquals("h w a2 n2+b a5b t5b", lexicon.phonemiseSentenceForDesign("Hoàn, bát"));
 		assertEquals("h w a n _2 - b a t _5b", lexicon.phonemiseSentenceNotToneInside("Hoàn, bát"));
+		// a quote or space before the first word is no syllable
+		assertEquals("h w a n _2 - b a t _5b", lexicon.phonemiseSentenceNotToneInside("\"Hoàn, bát"));
 		assertEquals(List.of("b", "a5b t5b _5b"), lexicon.getInitialRhyme("b a5b t5b _5b"));
 	}
 

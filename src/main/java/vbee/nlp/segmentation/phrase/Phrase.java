@@ -77,7 +77,7 @@ private int sentenceId;
     public ArrayList<Document> getBlocks(int maxTokens) throws ParserConfigurationException, SAXException, IOException {
         if(maxTokens < 0)throw new NumberFormatException();
         ArrayList<Document>blocks=new ArrayList<>();
-        int number_blocks = this.childrens.size()/maxTokens - 1;
+        int number_blocks = (this.childrens.size() - 1)/maxTokens;
         if(number_blocks < 0 )number_blocks=0;
         for(int i=0;i<number_blocks;i++){
             Document block=this.buildBlock(VbeeUtils.getAcoustTemp(),i*maxTokens, maxTokens);

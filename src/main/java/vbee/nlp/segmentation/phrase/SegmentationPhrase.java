@@ -20,26 +20,27 @@ public class SegmentationPhrase {
             throw new Exception("MAX_TOKEN need greate than 0");
         }
 
-        Socket ttsSocket = new Socket(ip, port);
-        DataOutputStream dos = new DataOutputStream(ttsSocket.getOutputStream());
-        JSONObject object = new JSONObject();
-        object.put("INPUT_TEXT", inputText);
-        object.put("VOICE", voice);
-        object.put("OUTPUT_TYPE", "REALISED_ACOUSTPARAMS");
+        try (Socket ttsSocket = new Socket(ip, port)) {
+            DataOutputStream dos = new DataOutputStream(ttsSocket.getOutputStream());
+            JSONObject object = new JSONObject();
+            object.put("INPUT_TEXT", inputText);
+            object.put("VOICE", voice);
+            object.put("OUTPUT_TYPE", "REALISED_ACOUSTPARAMS");
 
-        dos.write(object.toString().getBytes("UTF-8"));
-        dos.flush();
-        ttsSocket.shutdownOutput();
-        DataInputStream dis = new DataInputStream(ttsSocket.getInputStream());
-        byte[] buffer = new byte[8192];
-        int count;
-        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-        while ((count = dis.read(buffer)) > 0) {
-            outputStream.write(buffer, 0, count);
-            buffer = new byte[8192];
+            dos.write(object.toString().getBytes("UTF-8"));
+            dos.flush();
+            ttsSocket.shutdownOutput();
+            DataInputStream dis = new DataInputStream(ttsSocket.getInputStream());
+            byte[] buffer = new byte[8192];
+            int count;
+            ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+            while ((count = dis.read(buffer)) > 0) {
+                outputStream.write(buffer, 0, count);
+                buffer = new byte[8192];
+            }
+            byte[] output = outputStream.toByteArray();
+            return process(output, maxToken);
         }
-        byte[] output = outputStream.toByteArray();
-        return process(output, maxToken);
     }
 
     public static List<String> process(byte[] bytes, int maxToken) throws Exception {

@@ -202,7 +202,9 @@ public class SegmentationSentence {
     if (i == -1) {
       i = 0;
     }
-    assignStringToToken(indexOfToken, line.substring(i + 1, position + 1));
+    // the scan also stops at start, which is the word's first letter when no space comes before it
+    int wordStart = (i == start && line.charAt(i) != ' ' && line.charAt(i) != '\t') ? i : i + 1;
+    assignStringToToken(indexOfToken, line.substring(wordStart, position + 1));
     return i;
   }
 

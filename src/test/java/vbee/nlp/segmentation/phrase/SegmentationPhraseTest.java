@@ -3,8 +3,10 @@ package vbee.nlp.segmentation.phrase;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,13 +51,20 @@ public class SegmentationPhraseTest {
         try {
             List<String> blocks = SegmentationPhrase.process("localhost", server.getPort(),
                     "Xin chào. Hôm nay, bị cáo được hưởng những chính sách giảm nhẹ.", "vi", 3);
-            // 9 tokens and the boundary with at most 3 a block: two full blocks, then the rest
-            assertEquals(List.of("Xin chào", "Hôm nay", "bị cáo được", "hưởng những chính", "sách giảm nhẹ"), contents(blocks));
+            // 9 tokens and the boundary with at most 3 a block: three full blocks, then the boundary
+            assertEquals(List.of("Xin chào", "Hôm nay", "bị cáo được", "hưởng những chính", "sách giảm nhẹ", ""), contents(blocks));
             Element ph = (Element) parse(blocks.get(0)).getElementsByTagName("ph").item(0);
             assertEquals("67", ph.getAttribute("d"));
             Exception e = assertThrows(Exception.class,
                     () -> SegmentationPhrase.process("localhost", server.getPort(), "Xin chào.", "vi", 0));
             assertEquals("MAX_TOKEN need greate than 0", e.getMessage());
+
+            // each call closes its connection
+            int open = new File("/proc/self/fd").list().length;
+            for (int i = 0; i < 10; i++) {
+                SegmentationPhrase.process("localhost", server.getPort(), "Xin chào.", "vi", 3);
+            }
+            assertTrue(new File("/proc/self/fd").list().length < open + 5);
         } finally {
             server.close();
         }
@@ -63,10 +72,10 @@ public class SegmentationPhraseTest {
 
     @Test
     public void aPhraseIsCutIntoFullBlocksAndALastBlockWithTheRest() throws Exception {
-        // the long phrase has 8 children (7 tokens and its boundary)
-        assertEquals(List.of("xin chào", "một hai ba", "bốn năm sáu bẩy"),
+        // the long phrase has 8 children (7 tokens and its boundary), and no block holds more than the maximum
+        assertEquals(List.of("xin chào", "một hai ba", "bốn năm sáu", "bẩy"),
                 contents(SegmentationPhrase.process(ACOUST_PARAMS.getBytes(StandardCharsets.UTF_8), 3)));
-        assertEquals(List.of("xin chào", "một hai ba bốn năm sáu bẩy"),
+        assertEquals(List.of("xin chào", "một hai ba bốn năm", "sáu bẩy"),
                 contents(SegmentationPhrase.process(parse(ACOUST_PARAMS), 5)));
     }
 

@@ -37,6 +37,8 @@ public class SegmentationSentenceTest {
                 "Ông là TS. Nguyễn Văn An. Giá là 3.5 triệu đồng. Bạn khỏe không? Tôi khỏe! Cám ơn bạn.\n\nĐoạn hai bắt đầu.");
         assertEquals(Arrays.asList("Ông là TS. Nguyễn Văn An.", "Giá là 3.5 triệu đồng.", "Bạn khỏe không?",
                 "Tôi khỏe!", "Cám ơn bạn.", "", "Đoạn hai bắt đầu."), sentences);
+        // the one letter that begins the line is the word two before the dot
+        assertEquals(Arrays.asList("Ừ đúng.", "Mai gặp."), SegmentationSentence.process("Ừ đúng. Mai gặp."));
     }
 
     @Test
