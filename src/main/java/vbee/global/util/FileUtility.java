@@ -126,6 +126,10 @@ public final class FileUtility {
 
 				}
 				writer.flush();
+			} catch (IOException e) {
+				// as in saveFile, a failed copy leaves no partial file behind
+				f.delete();
+				throw e;
 			}
 		}
 

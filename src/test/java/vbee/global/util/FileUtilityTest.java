@@ -61,5 +61,7 @@ public class FileUtilityTest {
 		};
 		assertThrows(IOException.class, () -> FileUtility.saveFile(failing, copy));
 		assertFalse(new File(copy).exists());
+		assertThrows(IOException.class, () -> FileUtility.saveFileUTF8(failing, copy));
+		assertFalse(new File(copy).exists());
 	}
 }
