@@ -14,6 +14,7 @@ import java.util.regex.Pattern;
 
 import vbee.global.exception.PhonemiseFailureException;
 import vbee.global.util.CollectionUtils;
+import vbee.global.util.StringUtils;
 
 public class LexiconProcessing {
 	private static LexiconProcessing me;
@@ -124,7 +125,7 @@ public class LexiconProcessing {
 	
 	public String phonemiseSentenceGroupBySyllable(String sentence) {
 		StringBuffer phonemes = new StringBuffer();
-		String[] syllables = sentence.replaceFirst("^[\u2013\\Q-\\E\\p{Punct}*\\s]+", "").split("([\u2013\\Q-\\E\\p{Punct}*\\s]+)");
+		String[] syllables = StringUtils.normalizeTextContent(sentence).split("([\u2013\\Q-\\E\\p{Punct}*\\s]+)");
 		for (String syllable : syllables) {
 			phonemes.append(getPhonemes(syllable).replaceAll(" ", "")+ " ");
 		}
@@ -136,7 +137,7 @@ public class LexiconProcessing {
 	 * */
 	public String phonemiseSentenceForDesign(String sentence) throws PhonemiseFailureException{
 		StringBuffer phonemes = new StringBuffer();
-		String[] syllables = sentence.replaceFirst("^[\u2013\\Q-\\E\\p{Punct}*\\s]+", "").split("([\u2013\\Q-\\E\\p{Punct}*\\s]+)");
+		String[] syllables = StringUtils.normalizeTextContent(sentence).split("([\u2013\\Q-\\E\\p{Punct}*\\s]+)");
 		for (String syllable : syllables) {
 			phonemes.append(getPhonemesWithoutTone(syllable) + "+");
 		}
@@ -193,7 +194,7 @@ public class LexiconProcessing {
 	
 	public String phonemiseSentenceNotToneInside(String sentence){
 		StringBuffer phonemes = new StringBuffer();
-		String[] syllables = sentence.replaceFirst("^[\u2013\\Q-\\E\\p{Punct}*\\s]+", "").split("([\u2013\\Q-\\E\\p{Punct}*\\s]+)");
+		String[] syllables = StringUtils.normalizeTextContent(sentence).split("([\u2013\\Q-\\E\\p{Punct}*\\s]+)");
 		for (String syllable : syllables) {
 			phonemes.append(getPhonemesNotToneIndside(syllable) + " - ");
 		}

@@ -194,11 +194,7 @@ public final class FileUtility {
 			// Only the exact name "rules.txt" gets the line-based UTF-8 copy; an error stops the
 			// loop and goes on to the caller, as for the other files.
 			if (fileNames[i].equals("rules.txt")) {
-				try {
-					FileUtility.saveFileUTF8(inputStreams[i], fileNames[i]);
-				} catch (Exception e) {
-					throw e;
-				}
+				FileUtility.saveFileUTF8(inputStreams[i], fileNames[i]);
 			} else {
 				FileUtility.saveFile(inputStreams[i], fileNames[i]);
 			}
