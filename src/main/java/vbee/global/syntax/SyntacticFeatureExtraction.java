@@ -47,7 +47,7 @@ public class SyntacticFeatureExtraction
 	public static Element findTokenInSentence(List<Element> syntaxElementsInSentence, Element token, short positionOfTokenInSentence) throws SyntaxException
 	{	
 		// get token
-		Element targetToken = (Element) syntaxElementsInSentence.get(positionOfTokenInSentence);
+		Element targetToken = syntaxElementsInSentence.get(positionOfTokenInSentence);
 		
 		// normalize both MA and allophone token
 		String syntaxText = StringUtils.normalizeTextContent(targetToken.getTextContent().trim().toLowerCase(new Locale("vi")));
@@ -243,7 +243,7 @@ public class SyntacticFeatureExtraction
 		int numberOfSyllablesFromEnd = 0;
 		for (int i = syntaxChilds.size() - 1; i > -1 ; i-- )
 		{
-			Element syntaxE = (Element)syntaxChilds.get(i);
+			Element syntaxE = syntaxChilds.get(i);
 			if (syntaxE.isSameNode(syntaxElement))
 				break;
 
@@ -388,7 +388,7 @@ public class SyntacticFeatureExtraction
 		int numberOfWordsFromEnd = 0;
 		for (int i = syntaxChilds.size() - 1; i > -1 ; i-- )
 		{
-			Element syntaxE = (Element)syntaxChilds.get(i);
+			Element syntaxE = syntaxChilds.get(i);
 			if (syntaxE.isSameNode(syntaxElement))
 				break;
 
