@@ -6,6 +6,7 @@ import java.util.Locale;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
+import vbee.global.constant.GlobalConstants;
 import vbee.global.constant.VietnamesePOSTags;
 import vbee.global.constant.XMLIdentifiers;
 import vbee.global.exception.SyntaxException;
@@ -210,7 +211,7 @@ public class SyntacticFeatureExtraction
 
 			if (!foundMiddleBoundary)
 			{
-				if (numberOfSyllabeInAncestor <= 10)
+				if (numberOfSyllabeInAncestor <= GlobalConstants.MAX_NO_OF_SYLLABLES_IN_MA_BOUNDARY)
 					middle_ancestor_boundary = ancestor;
 				else
 					foundMiddleBoundary = true;
@@ -219,7 +220,7 @@ public class SyntacticFeatureExtraction
 			// update middle ancestor
 			if (foundMiddle == false)
 			{
-				if (numberOfSyllabeInAncestor <= 6)
+				if (numberOfSyllabeInAncestor <= GlobalConstants.MAX_NO_OF_SYLLABLES_IN_MA)
 					middle_ancestor = ancestor;
 				else
 					foundMiddle = true;

@@ -13,6 +13,8 @@ import java.util.List;
 import java.util.NoSuchElementException;
 import java.util.Vector;
 
+import vbee.global.constant.GlobalConstants;
+
 /**
  * Represent an interval tier, which consists of a list of intervals.
  * 
@@ -180,7 +182,7 @@ public class PraatIntervalTier implements PraatTier {
 	    // Matches an interval starting at time within 1e-8 and returns it with the interval before
 	    // it, the pair meeting at that boundary; the first interval has none before it, so its start
 	    // is no match. With no match oldIndex is unchanged and the list is empty.
-	    if (Math.abs(interval.getXmin() - time) <= 1e-8) {
+	    if (Math.abs(interval.getXmin() - time) <= GlobalConstants.DEVIATION) {
 		oldIndex = i + 1;
 		ret.add(this.getInterval(i - 1));
 		ret.add(this.getInterval(i));
@@ -197,7 +199,7 @@ public class PraatIntervalTier implements PraatTier {
 	// oldIndex; reaching the end with no match throws.
 	for (int i = prevIndex; i < getNumberOfIntervals(); i++) {
 	    interval = this.getInterval(i);
-	    if (Math.abs(interval.getXmax() - endTime) <= 1e-8) {
+	    if (Math.abs(interval.getXmax() - endTime) <= GlobalConstants.DEVIATION) {
 		return i;
 	    }
 	}
@@ -208,13 +210,13 @@ public class PraatIntervalTier implements PraatTier {
 	PraatInterval phrase;
 	for (int i = oldIndex; i < this.getNumberOfIntervals(); i++) {
 	    phrase = this.getInterval(i);
-	    if (Math.abs(phrase.getXmax() - time) <= 1e-8) {
+	    if (Math.abs(phrase.getXmax() - time) <= GlobalConstants.DEVIATION) {
 		oldIndex = i + 1;
 		return true;
 	    }
 	    // Intervals are in time order, so once one ends past time plus the tolerance no later
 	    // interval can end at time; oldIndex is left where it was.
-	    if (phrase.getXmax() > time + 1e-8) {
+	    if (phrase.getXmax() > time + GlobalConstants.DEVIATION) {
 		return false;
 	    }
 	}
